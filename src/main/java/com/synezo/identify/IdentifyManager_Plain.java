@@ -57,8 +57,8 @@ public class IdentifyManager_Plain {
     }
     
     /**
-     * Each attempt opens its own transaction. Every exception rolls back and retries, with no
-     * limit on attempts.
+     * Each attempt opens its own transaction. An identifyException rolls back and is rethrown;
+     * any other exception (a commit that fails on the version check) rolls back and retries.
      */
     public String getId(String name) throws identifyException {
     	BeancodesHome_Plain bc = new BeancodesHome_Plain();
@@ -84,6 +84,9 @@ public class IdentifyManager_Plain {
 	        	HibernateUtil.commitTransaction();
 	        	correctid = true; 
 	        	
+	        } catch(identifyException e) {
+	        	HibernateUtil.rollbackTransaction();
+	        	throw e;
 	        } catch(Exception e) {
 	        	correctid = false;
 	        	HibernateUtil.rollbackTransaction();
