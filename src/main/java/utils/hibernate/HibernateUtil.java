@@ -48,14 +48,12 @@ public class HibernateUtil {
 
 	/**
 	 * Roll back the thread's transaction and discard its session, so the next transaction reads
-	 * every row afresh. Throws nothing.
+	 * every row afresh. Throws no checked exception.
 	 */
 	public static void rollbackTransaction() {
 		Transaction tx = threadTransaction.get();
 		try {
 			if (tx != null && tx.isActive()) tx.rollback();
-		} catch (RuntimeException re) {
-			// The session is discarded below, which is all that is left to do.
 		} finally {
 			closeSession();
 		}
