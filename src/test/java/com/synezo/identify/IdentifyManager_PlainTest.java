@@ -49,7 +49,7 @@ public class IdentifyManager_PlainTest {
 		HibernateUtil.beginTransaction();
 		Beancode b = (Beancode) HibernateUtil.getSession().get("com.synezo.identify.Beancode", id);
 		HibernateUtil.commitTransaction();
-		return b == null ? null : b.getCodenumber();
+		return b.getCodenumber();
 	}
 
 	private static void assertFails(String message, ThrowingRunnable call) {
