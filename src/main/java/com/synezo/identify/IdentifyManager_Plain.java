@@ -2,7 +2,10 @@ package com.synezo.identify;
 
 import java.lang.reflect.Method;
 
+import javax.persistence.OptimisticLockException;
+
 import org.hibernate.Session;
+import org.hibernate.exception.ConstraintViolationException;
 
 import utils.hibernate.HibernateUtil;
 
@@ -57,8 +60,9 @@ public class IdentifyManager_Plain {
     }
     
     /**
-     * Each attempt opens its own transaction. An identifyException rolls back and is rethrown;
-     * any other exception (a commit that fails on the version check) rolls back and retries.
+     * Each attempt opens its own transaction. A commit that fails on the version check rolls back
+     * and retries. An identifyException rolls back and is rethrown; any other exception rolls back
+     * and is thrown as identifyException.
      */
     public String getId(String name) throws identifyException {
     	BeancodesHome_Plain bc = new BeancodesHome_Plain();
@@ -90,6 +94,7 @@ public class IdentifyManager_Plain {
 	        } catch(Exception e) {
 	        	correctid = false;
 	        	HibernateUtil.rollbackTransaction();
+	        	if (!(e instanceof OptimisticLockException)) throw new identifyException("Error getting id: " + e);
 	        }  
         	
         }
@@ -160,6 +165,9 @@ public class IdentifyManager_Plain {
 	         } catch(Exception e) {
 	        	 correctid = false;
 	        	 HibernateUtil.rollbackTransaction();
+	        	 // Retries a lost version check, or a new row that another thread stored first
+	        	 if (!(e instanceof OptimisticLockException || e.getCause() instanceof ConstraintViolationException))
+	        		 throw new identifyException("Error getting id: " + e);
 	         }
            
 	        

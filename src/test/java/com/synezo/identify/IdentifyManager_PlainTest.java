@@ -89,7 +89,7 @@ public class IdentifyManager_PlainTest {
 		assertFails("Error looking for instance", () -> im.getIdbyName(HibernateUtil.getSession(), "NoJob2"));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void getIdOfObjectPicksTheRowOfItsValues() throws Exception {
 		store(Example.row("Order", "code", "customer::{y}", "000", "{a}/{c}"),
 				Example.row("Ticket", "code", "null", "5", "T{c}"));
@@ -100,6 +100,7 @@ public class IdentifyManager_PlainTest {
 		assertEquals("000", counter("Order", "null", "code"));
 		assertEquals("T5", im.getId(new Ticket()));
 		assertEquals("6", counter("Ticket", "null", "code"));
+		assertFails("Error getting id", () -> im.getId(new Example.Order(String.join("", Collections.nCopies(300, "x")))));
 	}
 
 	@Test
