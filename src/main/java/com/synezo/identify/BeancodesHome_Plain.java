@@ -73,9 +73,10 @@ public class BeancodesHome_Plain {
     }
 
     /**
-     * Raises the stored counter and saves it before the pattern is expanded. Zero padding keeps
-     * the old width, so "0099" becomes "0100". Past that width the counter grows, so "999" becomes
-     * "1000". A counter that is not numeric fails here and is wrapped.
+     * Raises the stored counter, saves it and expands the pattern with it, so the stored counter
+     * is the last assigned value. Zero padding keeps the old width, so "0099" becomes "0100". Past
+     * that width the counter grows, so "999" becomes "1000". A counter that is not numeric fails
+     * here and is wrapped.
      */
     public String getCode(Session hms, Beancode instance, String auto) throws identifyException {
     	try {
@@ -111,7 +112,7 @@ public class BeancodesHome_Plain {
 			    	res = res + getDate(4);
 			        pat = res.concat(pat.substring(i+3,pat.length()));
 			    } else {
-			    	res = res + num;
+			    	res = res + num2;
 			        pat = res.concat(pat.substring(i+3,pat.length()));
 			    }
 			}

@@ -64,9 +64,9 @@ public class IdentifyManager_PlainTest {
 	@Test
 	public void getIdRaisesAndStoresTheCounter() throws Exception {
 		store(Example.row("Job1", "code", "null", "0099", "N-{y}-{c}"));
-		assertEquals("N-" + TODAY.substring(0, 4) + "-0099", im.getId("Job1"));
-		assertEquals("0100", counter("Job1", "null", "code"));
 		assertEquals("N-" + TODAY.substring(0, 4) + "-0100", im.getId("Job1"));
+		assertEquals("0100", counter("Job1", "null", "code"));
+		assertEquals("N-" + TODAY.substring(0, 4) + "-0101", im.getId("Job1"));
 	}
 
 	@Test(timeout = 10000)
@@ -78,11 +78,11 @@ public class IdentifyManager_PlainTest {
 	public void getIdbyNameRunsInCallersTransaction() throws Exception {
 		store(Example.row("Job2", "code", "null", "7", "{c}"));
 		HibernateUtil.beginTransaction();
-		assertEquals("7", im.getIdbyName(HibernateUtil.getSession(), "Job2"));
+		assertEquals("8", im.getIdbyName(HibernateUtil.getSession(), "Job2"));
 		HibernateUtil.rollbackTransaction();
 		assertEquals("7", counter("Job2", "null", "code"));
 		HibernateUtil.beginTransaction();
-		assertEquals("7", im.getIdbyName(HibernateUtil.getSession(), "Job2"));
+		assertEquals("8", im.getIdbyName(HibernateUtil.getSession(), "Job2"));
 		HibernateUtil.commitTransaction();
 		assertEquals("8", counter("Job2", "null", "code"));
 		HibernateUtil.beginTransaction();
@@ -93,12 +93,12 @@ public class IdentifyManager_PlainTest {
 	public void getIdOfObjectPicksTheRowOfItsValues() throws Exception {
 		store(Example.row("Order", "code", "customer::{y}", "000", "{a}/{c}"),
 				Example.row("Ticket", "code", "null", "5", "T{c}"));
-		assertEquals("A/000", im.getId(new Example.Order("ACME"), "A"));
 		assertEquals("A/001", im.getId(new Example.Order("ACME"), "A"));
-		assertEquals("/000", im.getId(new Example.Order("Globex")));
+		assertEquals("A/002", im.getId(new Example.Order("ACME"), "A"));
+		assertEquals("/001", im.getId(new Example.Order("Globex")));
 		assertEquals("002", counter("Order", "ACME::" + TODAY.substring(0, 4), "code"));
 		assertEquals("000", counter("Order", "null", "code"));
-		assertEquals("T5", im.getId(new Ticket()));
+		assertEquals("T6", im.getId(new Ticket()));
 		assertEquals("6", counter("Ticket", "null", "code"));
 		assertFails("Error getting id", () -> im.getId(new Example.Order(String.join("", Collections.nCopies(300, "x")))));
 	}
@@ -116,7 +116,7 @@ public class IdentifyManager_PlainTest {
 		HibernateUtil.beginTransaction();
 		assertEquals(TODAY, im.getDate(HibernateUtil.getSession(), "NoJob4", true));
 		assertEquals("YYMM", im.getDate(HibernateUtil.getSession(), "Job4", false));
-		assertEquals(TODAY.substring(0, 6) + "-4", im.getDate(HibernateUtil.getSession(), "Job4", true));
+		assertEquals(TODAY.substring(0, 6) + "-5", im.getDate(HibernateUtil.getSession(), "Job4", true));
 		HibernateUtil.commitTransaction();
 		assertEquals("5", counter("Job4", "null", "date"));
 		assertEquals("YY", home.getDateFormat(Example.row("x", "date", "null", "0", "{m}{y}")));
@@ -130,7 +130,7 @@ public class IdentifyManager_PlainTest {
 		b.setDepnames("customer::{y}");
 		store(b);
 		HibernateUtil.beginTransaction();
-		assertEquals("999", home.getCode(HibernateUtil.getSession(), b, null));
+		assertEquals("1000", home.getCode(HibernateUtil.getSession(), b, null));
 		assertArrayEquals(new String[] {"customer", "{y}"}, home.getDeps(HibernateUtil.getSession(), "Job5"));
 		assertNull(home.getDeps(HibernateUtil.getSession(), "Job5b"));
 		HibernateUtil.commitTransaction();
