@@ -82,8 +82,7 @@ public class BeancodesHome_Plain {
     	try {
 	    	String pat = instance.getPattern();
 	    	String num = instance.getCodenumber();
-	        String num2 = new Integer(
-	        		new Integer(num).intValue()+1).toString();
+	        String num2 = Integer.toString(Integer.parseInt(num)+1);
 	        while (num2.length()<num.length()) {
 	        	num2 = "0" + num2;
 			}
