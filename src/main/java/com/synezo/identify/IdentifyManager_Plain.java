@@ -11,7 +11,7 @@ import utils.hibernate.HibernateUtil;
 
 public class IdentifyManager_Plain {
 
-    private static IdentifyManager_Plain theHome = null;
+    private static IdentifyManager_Plain theManager = null;
 
     protected IdentifyManager_Plain() {}
 
@@ -19,10 +19,10 @@ public class IdentifyManager_Plain {
      * Synchronized, so concurrent first calls still create a single instance.
      */
     public synchronized static IdentifyManager_Plain singleton() {
-    	if (theHome == null) {
-    		theHome = new IdentifyManager_Plain();
+    	if (theManager == null) {
+    		theManager = new IdentifyManager_Plain();
     	}
-    	return theHome;
+    	return theManager;
     } 
 	
 	/**
